@@ -12,7 +12,6 @@ import com.quatelor.task.provider.IExtendedTaskManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -56,7 +55,8 @@ public final class Launcher
 				+ "com.google.inject.name;version=1.4,javax.inject,org.slf4j;version=1.7.36,com.quatelor." + RUNTIME_PACKAGES.replace(",", ",com.quatelor.");
 		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(Map.of(
 				"org.osgi.framework.system.packages.extra", packages,
-				"org.osgi.framework.storage", Files.createTempDirectory("osgi").toString()));
+				"org.osgi.framework.storage", new File(System.getProperty("project")).getParent() + "/osgi",
+				"org.osgi.framework.storage.clean", "onFirstInit"));
 		framework.start();
 		BundleContext context = framework.getBundleContext();
 		context.registerService(IExtendedTaskManager.class, taskManager, null);
