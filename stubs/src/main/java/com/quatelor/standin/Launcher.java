@@ -100,9 +100,10 @@ public final class Launcher
 					break;
 				case "run":
 					String project = projectManager.getActiveProject().getName();
+					String projectBundleName = USER_PROJECT_PREFIX + project;
 					Bundle projectBundle = Arrays.stream(context.getBundles())
-							.filter(bundle -> (USER_PROJECT_PREFIX + project).equals(bundle.getSymbolicName()))
-							.findFirst().orElseThrow();
+							.filter(bundle -> projectBundleName.equals(bundle.getSymbolicName())).findFirst()
+							.orElseThrow(() -> new IllegalStateException("No bundle " + projectBundleName));
 					taskManager.loadTasks(project, new Class<?>[] { projectBundle.loadClass(words[1]) });
 					break;
 				case "project":

@@ -56,6 +56,10 @@ public class TaskManagerStandIn implements IExtendedTaskManager
 			try
 			{
 				task._instance = Guice.createInjector(modules).getInstance(taskClass);
+				if (task._instance instanceof StatusGroupHandlerTask)
+				{
+					((StatusGroupHandlerTask) task._instance).start();
+				}
 			}
 			catch (RuntimeException e)
 			{
@@ -63,11 +67,7 @@ public class TaskManagerStandIn implements IExtendedTaskManager
 			}
 			_tasks.add(task);
 			_taskListeners.forEach(listener -> listener.onTasksCreated(task));
-			if (task._instance instanceof StatusGroupHandlerTask)
-			{
-				((StatusGroupHandlerTask) task._instance).start();
-			}
-			else if (task._instance instanceof Runnable)
+			if (task._instance instanceof Runnable)
 			{
 				((Runnable) task._instance).run();
 			}

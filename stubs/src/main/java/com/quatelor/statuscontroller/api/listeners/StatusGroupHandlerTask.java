@@ -32,8 +32,8 @@ public abstract class StatusGroupHandlerTask
 
 	public synchronized void start()
 	{
-		_statusController.addStatusGroupListener(_statusGroupListener);
 		onActiveStatusGroupsChanged(_statusController.getActiveStatusGroups());
+		_statusController.addStatusGroupListener(_statusGroupListener);
 		_oscillationTimer = Executors.newSingleThreadScheduledExecutor(runnable ->
 		{
 			Thread thread = new Thread(runnable, "oscillation");
