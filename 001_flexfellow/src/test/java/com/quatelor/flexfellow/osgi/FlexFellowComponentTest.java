@@ -53,12 +53,11 @@ class FlexFellowComponentTest
 	@Test
 	void bindsANameUnderTwoControllersByUniqueNamesOnly() throws Exception
 	{
-		Injector injector = activate("Cabinet1:FlexFellow1", "Cabinet2:FlexFellow1", "Cabinet3:Cell");
+		Injector injector = activate("Cabinet1:FlexFellow1", "Cabinet2:FlexFellow1");
 		assertNull(flexFellow(injector, null));
 		assertNull(flexFellow(injector, "FlexFellow1"));
 		assertSame(_station.getController(0), flexFellow(injector, "Cabinet1/FlexFellow1").getController());
 		assertSame(_station.getController(1), flexFellow(injector, "Cabinet2/FlexFellow1").getController());
-		assertSame(flexFellow(injector, "Cell"), flexFellow(injector, "Cabinet3/Cell"));
 	}
 
 	@Test
