@@ -52,7 +52,8 @@ public final class Launcher
 		ProjectManagerStandIn projectManager = new ProjectManagerStandIn(taskManager, "Example");
 
 		String packages = "com.google.inject;version=1.4,com.google.inject.binder;version=1.4,"
-				+ "com.google.inject.name;version=1.4,javax.inject,org.slf4j;version=1.7.36,com.quatelor." + RUNTIME_PACKAGES.replace(",", ",com.quatelor.");
+				+ "com.google.inject.name;version=1.4,javax.inject,org.slf4j;version=1.7.36,"
+				+ "com.quatelor." + RUNTIME_PACKAGES.replace(",", ",com.quatelor.");
 		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(Map.of(
 				"org.osgi.framework.system.packages.extra", packages,
 				"org.osgi.framework.storage", new File(System.getProperty("project")).getParent() + "/osgi",
