@@ -25,12 +25,12 @@ public class Controller
 
 	public void addSignal(String ioGroupName, String signalName)
 	{
-		_signalValues.put(ioGroupName + "/" + signalName, false);
+		_signalValues.put(key(ioGroupName, signalName), false);
 	}
 
 	public boolean getSignalValue(String ioGroupName, String signalName)
 	{
-		Boolean value = _signalValues.get(ioGroupName + "/" + signalName);
+		Boolean value = _signalValues.get(key(ioGroupName, signalName));
 		if (value == null)
 		{
 			throw new IllegalArgumentException(signalName + " is not in IO group " + ioGroupName + " of " + _name);
@@ -42,7 +42,7 @@ public class Controller
 	{
 		if (getSignalValue(ioGroupName, signalName) != value)
 		{
-			_signalValues.put(ioGroupName + "/" + signalName, value);
+			_signalValues.put(key(ioGroupName, signalName), value);
 			_signalListeners.forEach(listener -> listener.accept(signalName, value));
 		}
 	}
@@ -50,5 +50,10 @@ public class Controller
 	public void addSignalListener(BiConsumer<String, Boolean> listener)
 	{
 		_signalListeners.add(listener);
+	}
+
+	private static String key(String ioGroupName, String signalName)
+	{
+		return ioGroupName + "/" + signalName;
 	}
 }
