@@ -2,6 +2,7 @@ package com.quatelor.flexfellow.statushandler;
 
 import com.google.inject.Inject;
 import com.quatelor.flexfellow.AbstractFlexFellow;
+import com.quatelor.flexfellow.FlexFellowIos;
 import com.quatelor.roboticsAPI.applicationModel.tasks.UseRoboticsAPIContext;
 import com.quatelor.statuscontroller.api.IStatusController;
 import com.quatelor.statuscontroller.api.StatusGroup;
@@ -25,10 +26,10 @@ public class FlexFellowStatusHandler extends StatusGroupHandlerTask
 	{
 		super(statusController, 500);
 
-		_redLightSignaler = new BooleanSignaler(ioGroup.getOutput("RedLight"));
-		_yellowLightSignaler = new BooleanSignaler(ioGroup.getOutput("YellowLight"));
-		_greenLightSignaler = new BooleanSignaler(ioGroup.getOutput("GreenLight"));
-		_blueLightSignaler = new BooleanSignaler(ioGroup.getOutput("BlueLight"));
+		_redLightSignaler = new BooleanSignaler(ioGroup.getOutput(FlexFellowIos.RED_LIGHT));
+		_yellowLightSignaler = new BooleanSignaler(ioGroup.getOutput(FlexFellowIos.YELLOW_LIGHT));
+		_greenLightSignaler = new BooleanSignaler(ioGroup.getOutput(FlexFellowIos.GREEN_LIGHT));
+		_blueLightSignaler = new BooleanSignaler(ioGroup.getOutput(FlexFellowIos.BLUE_LIGHT));
 
 		initOscillation(new IOscillatableSignal[] { _redLightSignaler, _yellowLightSignaler, _greenLightSignaler,
 				_blueLightSignaler });
