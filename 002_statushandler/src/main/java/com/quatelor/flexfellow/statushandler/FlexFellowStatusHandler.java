@@ -110,13 +110,13 @@ public class FlexFellowStatusHandler extends StatusGroupHandlerTask
 	{
 		boolean hasCriticalWarning = activeGroups.contains(StatusGroup.WARNING_CRITICAL);
 		boolean hasNonCriticalWarning = activeGroups.contains(StatusGroup.WARNING_NON_CRITICAL);
-		boolean hasHmiInteractionRequried = activeGroups.contains(StatusGroup.INTERACTION_REQUIRED_HMI);
+		boolean hasHmiInteractionRequired = activeGroups.contains(StatusGroup.INTERACTION_REQUIRED_HMI);
 
-		if (!hasCriticalWarning && !hasNonCriticalWarning && !hasHmiInteractionRequried)
+		if (!hasCriticalWarning && !hasNonCriticalWarning && !hasHmiInteractionRequired)
 		{
 			_yellowLightSignaler.signal(BooleanSignal.FALSE);
 		}
-		else if (!hasCriticalWarning && !hasHmiInteractionRequried)
+		else if (!hasCriticalWarning && !hasHmiInteractionRequired)
 		{
 			_yellowLightSignaler.signal(BooleanSignal.TRUE);
 		}
