@@ -167,11 +167,9 @@ public class FlexFellowStatusHandlerComponent
 			return null;
 		}
 
-		String userProjectName = new StringBuilder(ACTIVE_PROJECT_BUNDLE_NAME_PREFIX).append(activeProject.getName())
-				.toString();
+		String userProjectName = ACTIVE_PROJECT_BUNDLE_NAME_PREFIX + activeProject.getName();
 
-		Bundle[] bundles = _bundleContext.getBundles();
-		for (Bundle bundle : bundles)
+		for (Bundle bundle : _bundleContext.getBundles())
 		{
 			if (userProjectName.equals(bundle.getSymbolicName()))
 			{
