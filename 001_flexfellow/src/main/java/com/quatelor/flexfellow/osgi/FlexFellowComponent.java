@@ -89,10 +89,9 @@ public class FlexFellowComponent
 					ITaskInstanceID instanceId, ITaskBehavior taskBehavior)
 			{
 				ClassLoader flexFellowClassLoader = taskInfo.getMainTaskClass().getClassLoader();
-				AbstractModule flexFellowConfiguration = new FlexFellowInjectorConfiguration(
+				return new FlexFellowInjectorConfiguration(
 						flexFellowClassLoader, _stationProvider.getStation(),
 						_configManager.getRootItem(), _flexFellowMap);
-				return flexFellowConfiguration;
 			}
 		};
 		_taskManager.addTaskInstanceConfigurationProvider(_configProviderAdapter);
