@@ -142,9 +142,9 @@ public class FlexFellowInjectorConfiguration extends AbstractModule
 
 			try
 			{
-				Constructor<?> constructor = flexFellowClass.getConstructor(Controller.class,
-						String.class);
-				AbstractFlexFellow flexFellow = (AbstractFlexFellow) constructor.newInstance(
+				Constructor<? extends AbstractFlexFellow> constructor = flexFellowClass.getConstructor(
+						Controller.class, String.class);
+				AbstractFlexFellow flexFellow = constructor.newInstance(
 						controller, flexFellowInfo.getFlexFellowName());
 				_flexFellowInstances.put(flexFellowInfo, flexFellow);
 				return flexFellow;
